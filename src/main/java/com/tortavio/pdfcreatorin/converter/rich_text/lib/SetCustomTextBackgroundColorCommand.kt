@@ -1,0 +1,32 @@
+package com.tortavio.pdfcreatorin.converter.rich_text.lib
+
+import net.dankito.richtexteditor.Icon
+import net.dankito.richtexteditor.android.AndroidIcon
+import net.dankito.richtexteditor.android.RichTextEditor
+import net.dankito.richtexteditor.android.command.ICommandRequiringEditor
+import net.dankito.richtexteditor.android.command.dialogs.SelectColorDialog
+import net.dankito.richtexteditor.command.SetTextBackgroundColorCommandBase
+import net.dankito.utils.Color
+import com.tortavio.pdfcreatorin.R
+
+/**
+ * Background-colour command that defaults to transparent and uses this app's own icon drawable
+ * instead of the library's.
+ */
+class SetCustomTextBackgroundColorCommand(defaultColor: Color = Color.transparent,
+                                          icon: Icon = AndroidIcon(R.drawable.ic_bg_color),
+                                          showColorInCommandView: Boolean = false)
+    : SetTextBackgroundColorCommandBase(icon, defaultColor, showColorInCommandView), ICommandRequiringEditor {
+
+    override var editor: RichTextEditor? = null
+
+
+    override fun selectColor(currentColor: Color, colorSelected: (Color) -> Unit) {
+        // The colour dialog needs the editor. With no editor nothing is shown and colorSelected is
+        // never invoked.
+        editor?.let {
+            SelectColorDialog().select(currentColor, it, colorSelected)
+        }
+    }
+
+}
