@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (ad service, not rebuilt): only the members this app calls.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}

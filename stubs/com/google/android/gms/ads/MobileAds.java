@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK (ad service, not rebuilt): only the members this app calls.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+
+    private MobileAds() {
+    }
+
+    /** There is no ad service to start: the listener hears at once that initialisation is done. */
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus() {
+        });
+    }
+}
