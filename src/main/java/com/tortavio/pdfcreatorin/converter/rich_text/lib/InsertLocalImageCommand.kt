@@ -24,7 +24,7 @@ class InsertLocalImageCommand(icon: Icon = AndroidIcon(R.drawable.ic_insert_phot
     val imageUtils = AndroidImageUtils()
 
 
-    override fun selectImageToInsert(imageSelected: (String, String?) -> Unit) {
+    override fun selectImageToInsert(imageSelected: (String, String) -> Unit) {
         (editor?.context as? FragmentActivity)?.let { activity ->
             val insertImageDialog = EditLocalImageDialog()
 

@@ -13,7 +13,7 @@ import com.tortavio.pdfcreatorin.R
  * Background-colour command that defaults to transparent and uses this app's own icon drawable
  * instead of the library's.
  */
-class SetCustomTextBackgroundColorCommand(defaultColor: Color = Color.transparent,
+class SetCustomTextBackgroundColorCommand(defaultColor: Color = Color.Transparent,
                                           icon: Icon = AndroidIcon(R.drawable.ic_bg_color),
                                           showColorInCommandView: Boolean = false)
     : SetTextBackgroundColorCommandBase(icon, defaultColor, showColorInCommandView), ICommandRequiringEditor {

@@ -12,7 +12,7 @@ import com.tortavio.pdfcreatorin.R
 /**
  * Text-colour command that defaults to transparent and uses this app's own icon drawable.
  */
-class SetCustomTextColorCommand(defaultColor: Color = Color.transparent,
+class SetCustomTextColorCommand(defaultColor: Color = Color.Transparent,
                                 icon: Icon = AndroidIcon(R.drawable.ic_text_color),
                                 showColorInCommandView: Boolean = false)
     : SetTextColorCommandBase(icon, defaultColor, showColorInCommandView), ICommandRequiringEditor {
