@@ -12,8 +12,9 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
-import androidx.lifecycle.ViewModelProviders
-import com.tortavio.formcreator.ui.editor.form.edit.scan.ScanViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.tortavio.pdfcreatorin.PDFConverterApplication
+import com.tortavio.pdfcreatorin.converter.ConverterViewModel as ScanViewModel
 import com.tortavio.pdfcreatorin.R
 import com.tortavio.scanlib.ScanActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -49,7 +50,7 @@ class ScannerActivity : ScanActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scanner)
 
-        viewModel = ViewModelProviders.of(this).get(ScanViewModel::class.java)
+        viewModel = ViewModelProvider(this, PDFConverterApplication.viewModelFactory).get(ScanViewModel::class.java)
         imageView = findViewById(R.id.imageView)
         imageView!!.setColor(resources.getColor(R.color.crop_frame))
         cameraButton = findViewById(R.id.cameraButton)
