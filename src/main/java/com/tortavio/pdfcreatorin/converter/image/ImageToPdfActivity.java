@@ -24,6 +24,7 @@ import com.tortavio.pdfcreatorin.converter.main.SDKDialogFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -50,7 +51,7 @@ public class ImageToPdfActivity extends AppCompatActivity implements View.OnClic
      */
     private final StringBuilder stringBuilder = new StringBuilder();
 
-    private ConverterViewModel viewModel;
+    protected ConverterViewModel viewModel;
 
     /**
      * Each image fits the page width and screen height and is centered.
@@ -101,7 +102,7 @@ public class ImageToPdfActivity extends AppCompatActivity implements View.OnClic
             // Removed so a recreated activity does not add the same shared image a second time.
             getIntent().removeExtra(KEY_URI);
             loadImage(webView, sharedUriStr);
-        } else if (viewModel.getFiles().isEmpty()) {
+        } else if (images().isEmpty()) {
             openFileSelection();
         } else {
             loadImage(webView);
@@ -142,7 +143,7 @@ public class ImageToPdfActivity extends AppCompatActivity implements View.OnClic
         doWebViewPrint();
     }
 
-    private void openFileSelection() {
+    protected void openFileSelection() {
         Intent intent = new Intent();
         intent.setType("image/*");
         // With multiple selection, results arrive as ClipData rather than getData.
@@ -231,12 +232,19 @@ public class ImageToPdfActivity extends AppCompatActivity implements View.OnClic
 
     }
 
+    /**
+     * The live list of images that this screen shows.
+     */
+    protected List<String> images() {
+        return viewModel.getFiles();
+    }
+
     /*******************
      *  Loading image *
      * *****************/
 
     private void clearFiles() {
-        viewModel.clearFiles();
+        images().clear();
         loadImage(webView);
     }
 
@@ -244,7 +252,7 @@ public class ImageToPdfActivity extends AppCompatActivity implements View.OnClic
      * Appends the image, then re-renders the full list.
      */
     private void loadImage(WebView webView, String imageSrc) {
-        viewModel.addFile(imageSrc);
+        images().add(imageSrc);
         loadImage(webView);
     }
 
@@ -253,7 +261,7 @@ public class ImageToPdfActivity extends AppCompatActivity implements View.OnClic
         stringBuilder.setLength(0);
         stringBuilder.append(HTML_START);
 
-        for (String image: viewModel.getFiles()) {
+        for (String image: images()) {
             // Escape the URI so it cannot break out of the src attribute
             stringBuilder.append(HTML_DIV_START)
                     .append(TextUtils.htmlEncode(String.valueOf(image)))
