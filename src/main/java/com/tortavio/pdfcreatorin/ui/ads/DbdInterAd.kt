@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
 
@@ -20,10 +19,6 @@ class DbdInterAd(private val adUnitId: String, private val npa: Boolean) {
         AdManagerInterstitialAd.load(context, adUnitId, adRequest(npa), object : AdManagerInterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: AdManagerInterstitialAd) {
                 interstitialAd = ad
-            }
-
-            override fun onAdFailedToLoad(error: LoadAdError) {
-                interstitialAd = null
             }
         })
     }
