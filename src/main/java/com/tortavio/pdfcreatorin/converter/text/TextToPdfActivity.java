@@ -441,13 +441,13 @@ public class TextToPdfActivity extends AppCompatActivity implements View.OnClick
 				if (data.start >= start && data.end <= end) {
 					iterator.remove();
 					result = true;
-				} else if (data.start < start && data.end >= start && data.end <= end) {
+				} else if (data.start < start && data.end > start && data.end <= end) {
 					// The remnant gets a fresh span object from getSpan, because one span instance
 					// can be attached only once in a SpannableString.
 					cleanList.add(new SpanData(type, getSpan(type), data.start, start));
 					iterator.remove();
 					result = true;
-				} else if (data.start >= start && data.start <= end && data.end > end) {
+				} else if (data.start >= start && data.start < end && data.end > end) {
 					cleanList.add(new SpanData(type, getSpan(type), end, data.end));
 					iterator.remove();
 					result = true;

@@ -90,19 +90,21 @@ public class TextToPdfActivityTest {
     }
 
     @Test
-    public void formattingASelectionAgainRemovesItAndSplitsWiderSpans() {
+    public void formattingASelectionAgainRemovesItSplitsOrTrimsOverlapsAndLeavesTouchingSpans() {
         PrintShadows.printedPages.clear();
         TextToPdfActivity activity = Robolectric.buildActivity(TextToPdfActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.editText)).setText("one two three");
         format(activity, 0, 13, R.id.action_bold);
         format(activity, 4, 7, R.id.action_bold);
+        format(activity, 4, 7, R.id.action_bold);
+        format(activity, 0, 2, R.id.action_bold);
         format(activity, 0, 3, R.id.action_underline);
         format(activity, 0, 3, R.id.action_underline);
 
         activity.findViewById(R.id.convertButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String html = PrintShadows.printedPages.get(0);
-        assertTrue(html, html.contains("<b>one </b>two<b> three</b>"));
+        assertTrue(html, html.contains("on<b>e </b><b>two</b><b> three</b>"));
     }
 
     @Test
