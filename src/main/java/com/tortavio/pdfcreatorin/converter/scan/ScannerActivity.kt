@@ -80,7 +80,7 @@ class ScannerActivity : ScanActivity() {
                 }
             }
         } else {
-            loadImage()
+            imageUri?.let { scannedImageUri = it; loadImage() }
         }
         cameraButton.setOnClickListener {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {

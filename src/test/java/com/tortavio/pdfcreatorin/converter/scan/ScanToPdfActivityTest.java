@@ -12,12 +12,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.tortavio.pdfcreatorin.PrintShadows;
 import com.tortavio.pdfcreatorin.R;
@@ -56,11 +58,16 @@ public class ScanToPdfActivityTest {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
     }
 
-    /** The scanner asks for the camera until it is allowed, takes a picture, crops it and returns it. */
+    /**
+     * The scanner asks for the camera until it is allowed, takes a picture, keeps it when it is
+     * recreated (before and after the picture), crops it and returns it.
+     */
     private static Intent scan(ShadowActivity.IntentForResult request, boolean cameraAllowed) throws Exception {
         assertEquals(ScannerActivity.REQUEST_CODE_CAMERA, request.requestCode);
-        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, request.intent).setup().get();
+        ActivityController<ScannerActivity> controller = Robolectric.buildActivity(ScannerActivity.class, request.intent).setup();
+        ScannerActivity scanner = controller.get();
         if (!cameraAllowed) {
+            scanner = controller.recreate().get();
             answerCameraPermission(scanner, PackageManager.PERMISSION_DENIED);
             shadowOf(scanner.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             answerCameraPermission(scanner, PackageManager.PERMISSION_GRANTED);
@@ -76,6 +83,8 @@ public class ScanToPdfActivityTest {
         }
         shadowOf(scanner).receiveResult(capture, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
+        scanner = controller.recreate().get();
+        assertEquals(200, ((BitmapDrawable) ((ImageView) scanner.findViewById(R.id.imageView)).getDrawable()).getBitmap().getWidth());
 
         View imageView = scanner.findViewById(R.id.imageView);
         touch(imageView, MotionEvent.ACTION_DOWN, 1, 1);
