@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.jaredrummler.android.colorpicker.ColorPanelView;
 import com.tortavio.pdfcreatorin.PrintShadows;
 import com.tortavio.pdfcreatorin.R;
 
@@ -53,6 +57,26 @@ public class RichTextToPdfActivityTest {
 
         controller.recreate();
         assertEquals(HTML, ((RichTextEditor) controller.get().findViewById(R.id.editor)).getCachedHtml());
+    }
+
+    @Test
+    public void colourButtonsApplyTheColourChosenInTheDialog() {
+        RichTextToPdfActivity activity = open().get();
+        RichTextEditor editor = activity.findViewById(R.id.editor);
+        String[][] commands = {{"FORECOLOR", "setTextColor"}, {"BACKCOLOR", "setTextBackgroundColor"}};
+        for (String[] command : commands) {
+            activity.findViewById(R.id.editorToolbar).findViewWithTag(CommandName.valueOf(command[0])).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = (AlertDialog) ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("")).getDialog();
+            GridView presets = dialog.findViewById(com.jaredrummler.android.colorpicker.R.id.gridView);
+            ColorPanelView preset = presets.getChildAt(3).findViewById(com.jaredrummler.android.colorpicker.R.id.cpv_color_panel_view);
+            preset.performClick();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(activity.getFragmentManager().findFragmentByTag(""));
+            assertEquals(String.format("editor.%s('#%06X')", command[1], preset.getColor() & 0xFFFFFF),
+                    shadowOf(editor).getLastEvaluatedJavascript());
+        }
     }
 
     @Test
