@@ -9,9 +9,10 @@ import java.io.File
 
 val target = File(args[0])
 val list = File(target, "aars.txt")
-val mappings = list.readText().trim().split(File.pathSeparator)
+val aars = list.readText()
+val mappings = aars.trim().split(File.pathSeparator)
     .filterNot { Regex("/(androidx|com/google/android/material)/").containsMatchIn(it) }
     .map { FileMapping(File(it), File(target, "jetified/" + File(it).name)) }
 Processor.createProcessor3(ConfigParser.loadDefaultConfig()!!, false, false, false, false, false, null)
     .transform(mappings.toSet(), true)
-list.writeText(mappings.fold(list.readText()) { text, mapping -> text.replace(mapping.from.path, mapping.to.path) })
+list.writeText(mappings.fold(aars) { text, mapping -> text.replace(mapping.from.path, mapping.to.path) })
