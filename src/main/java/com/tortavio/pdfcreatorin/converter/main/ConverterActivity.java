@@ -433,7 +433,11 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", "com.tortavio.formcreator"))));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", "com.tortavio.formcreator"))));
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(ConverterActivity.this, R.string.no_app_store_app, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     })
                     .setNegativeButton(android.R.string.cancel, null)
@@ -455,7 +459,11 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", "com.tortavio.pdfcreator"))));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", "com.tortavio.pdfcreator"))));
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(ConverterActivity.this, R.string.no_app_store_app, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     })
                     .setNegativeButton(android.R.string.cancel, null)
@@ -477,7 +485,11 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", "com.tortavio.pdf_manager"))));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", "com.tortavio.pdf_manager"))));
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(ConverterActivity.this, R.string.no_app_store_app, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     })
                     .setNegativeButton(android.R.string.cancel, null)
@@ -495,7 +507,7 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
         try {
             startActivity(appIntent);
         } catch (ActivityNotFoundException ex) {
-            startActivity(appIntent);
+            startActivity(Intent.createChooser(appIntent, getString(R.string.tutorial_video)));
         }
     }
 

@@ -2,10 +2,12 @@ package com.tortavio.pdfcreatorin.converter.main
 
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import com.tortavio.pdfcreatorin.R
 
@@ -32,8 +34,12 @@ class OtherAppsDialogFragment : DialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         val packageName = apps.getValue(v.id)
-        startActivity(requireActivity().packageManager.getLaunchIntentForPackage(packageName)
-            ?: Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        try {
+            startActivity(requireActivity().packageManager.getLaunchIntentForPackage(packageName)
+                ?: Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(requireActivity(), R.string.no_app_store_app, Toast.LENGTH_SHORT).show()
+        }
         dismiss()
     }
 

@@ -100,11 +100,30 @@ public class ConverterActivityTest {
     }
 
     @Test
-    public void rateWithoutAnAppStoreShowsAToast() {
+    public void withoutAnAppStoreEachStoreLinkShowsAToastAndTheVideoFallsBackToTheChooser() {
         ConverterActivity activity = start();
         shadowOf(activity.getApplication()).checkActivities(true);
         shadowOf(activity).clickMenuItem(R.id.action_rate);
         assertEquals(activity.getString(R.string.no_app_store_app), ShadowToast.getTextOfLatestToast());
+        for (int id : new int[]{R.id.createPdf, R.id.createPdfForm}) {
+            activity.findViewById(id).performClick();
+            tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        }
+        shadowOf(activity).clickMenuItem(R.id.action_pdf_manager);
+        tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(activity).clickMenuItem(R.id.other_apps);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pdfManager).performClick();
+        assertEquals(5, ShadowToast.shownToastCount());
+
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(chooser);
+        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(chooser, choose);
+        shadowOf(activity).clickMenuItem(R.id.action_video);
+        Intent video = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(video.getDataString().startsWith("https://www.youtube.com/"));
     }
 
     @Test
