@@ -62,8 +62,10 @@ class ScannerActivity : ScanActivity() {
             // swallowed, which leaves mGetContent uninitialised.
             mGetContent = registerForActivityResult(ActivityResultContracts.TakePicture()
             ) { result: Boolean? ->
-                viewModel!!.croppedUriString = null
-                loadImage()
+                if (result == true) {
+                    viewModel!!.croppedUriString = null
+                    loadImage()
+                }
             }
         } catch (e: Exception) {
             //ignore;
@@ -92,11 +94,14 @@ class ScannerActivity : ScanActivity() {
         cropButton.setOnClickListener { cropToSelection() }
         resetButton.setOnClickListener { reset() }
         doneButton.setOnClickListener {
-            val intent = Intent()
-            // onCropped writes crops back into this same file, so this URI covers both cropped and
-            // uncropped results.
-            intent.data = scannedImageUri
-            setResult(RESULT_OK, intent)
+            // Before any picture there is nothing to return, and the result stays cancelled.
+            if (::scannedImageUri.isInitialized) {
+                val intent = Intent()
+                // onCropped writes crops back into this same file, so this URI covers both cropped
+                // and uncropped results.
+                intent.data = scannedImageUri
+                setResult(RESULT_OK, intent)
+            }
             finish()
         }
     }
@@ -107,17 +112,15 @@ class ScannerActivity : ScanActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // For the camera request, asks again until the permission is granted, then opens the
-        // camera.
+        // For the camera request, opens the camera once the permission is granted, else says that
+        // scanning needs it; the camera button asks again.
         if (requestCode == PERMISSION_CODE_CAMERA) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(arrayOf(Manifest.permission.CAMERA), PERMISSION_CODE_CAMERA)
+                Toast.makeText(this, R.string.camera_required, Toast.LENGTH_LONG)
+                    .show()
             } else {
                 openCamera()
             }
-        } else {
-            Toast.makeText(this, R.string.camera_required, Toast.LENGTH_LONG)
-                .show()
         }
     }
 
@@ -138,7 +141,7 @@ class ScannerActivity : ScanActivity() {
             val out = contentResolver.openOutputStream(scannedImageUri)
             out.use { out1 -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, out1!!) }
         } catch (e: IOException) {
-            Log.e("", ", e")
+            Log.e("ScannerActivity", "Cannot write the cropped picture", e)
         }
     }
 

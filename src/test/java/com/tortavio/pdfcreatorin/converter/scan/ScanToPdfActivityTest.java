@@ -2,6 +2,7 @@ package com.tortavio.pdfcreatorin.converter.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -59,8 +61,8 @@ public class ScanToPdfActivityTest {
     }
 
     /**
-     * The scanner asks for the camera until it is allowed, takes a picture, keeps it when it is
-     * recreated (before and after the picture), crops it and returns it.
+     * The scanner asks for the camera, says that it needs it when refused, takes a picture, keeps it
+     * when it is recreated (before and after the picture), crops it and returns it.
      */
     private static Intent scan(ShadowActivity.IntentForResult request, boolean cameraAllowed) throws Exception {
         assertEquals(ScannerActivity.REQUEST_CODE_CAMERA, request.requestCode);
@@ -69,8 +71,10 @@ public class ScanToPdfActivityTest {
         if (!cameraAllowed) {
             scanner = controller.recreate().get();
             answerCameraPermission(scanner, PackageManager.PERMISSION_DENIED);
+            assertEquals(scanner.getString(R.string.camera_required), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(scanner).getNextStartedActivityForResult());
             shadowOf(scanner.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-            answerCameraPermission(scanner, PackageManager.PERMISSION_GRANTED);
+            scanner.findViewById(R.id.cameraButton).performClick();
         }
 
         Intent capture = shadowOf(scanner).getNextStartedActivityForResult().intent;
@@ -124,5 +128,16 @@ public class ScanToPdfActivityTest {
 
         activity.findViewById(R.id.clearButton).performClick();
         assertFalse(ImageToPdfActivityTest.shownPage(activity).contains("<img"));
+    }
+
+    @Test
+    public void doneBeforeAnyPictureReturnsNothing() {
+        ScanToPdfActivity activity = Robolectric.buildActivity(ScanToPdfActivity.class).setup().get();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, request.intent).setup().get();
+        answerCameraPermission(scanner, PackageManager.PERMISSION_DENIED);
+        scanner.findViewById(R.id.doneButton).performClick();
+        assertTrue(scanner.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
     }
 }
