@@ -52,6 +52,8 @@ public class UrlDialogFragment extends DialogFragment implements View.OnClickLis
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_url, null);
+        // getInstance's listener is gone after the fragment is recreated; the host activity is it.
+        if (listener == null) listener = (UrlListener) getActivity();
         editText = (EditText) view.findViewById(R.id.editText);
         view.findViewById(R.id.cancelButton).setOnClickListener(this);
         view.findViewById(R.id.selectButton).setOnClickListener(this);
@@ -66,14 +68,14 @@ public class UrlDialogFragment extends DialogFragment implements View.OnClickLis
 
             Editable editable = editText.getText();
             // Empty input leaves selectedUrl unchanged. Until a non-empty entry is made, that
-            // value is null, and null is what the listener receives.
+            // value is null, and the dialog stays open without telling the listener.
             if (editable != null && !TextUtils.isEmpty(editable.toString())) {
                 // Passed as typed, with no trimming or format check.
                 selectedUrl = editable.toString();
             }
 
-            // The listener is only ever set by getInstance, so it can be null.
-            if (listener != null) {
+            // The listener is set by getInstance, or on recreation by onCreateDialog.
+            if (listener != null && selectedUrl != null) {
                 listener.onUrlEntered(selectedUrl);
             }
 

@@ -1,7 +1,8 @@
 package com.tortavio.pdfcreatorin.converter.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -41,11 +43,16 @@ public class WebToPdfActivityTest {
         return activity;
     }
 
-    private static WebToPdfActivity enterUrl(WebToPdfActivity activity, String url) {
+    private static Dialog select(WebToPdfActivity activity, String url) {
         Dialog dialog = ((UrlDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(UrlDialogFragment.FRAGMENT_TAG)).getDialog();
         ((EditText) dialog.findViewById(R.id.editText)).setText(url);
         dialog.findViewById(R.id.selectButton).performClick();
+        return dialog;
+    }
+
+    private static WebToPdfActivity enterUrl(WebToPdfActivity activity, String url) {
+        select(activity, url);
         return next(activity);
     }
 
@@ -79,11 +86,18 @@ public class WebToPdfActivityTest {
     }
 
     @Test
-    public void anEmptyEntryAsksAgain() {
-        WebToPdfActivity activity = Robolectric.buildActivity(WebToPdfActivity.class).setup().get();
+    public void anEmptyEntryAsksAgainAndTheDialogStillAnswersOnceRecreated() {
+        Intent shared = new Intent().putExtra(WebToPdfActivity.KEY_TEXT, "https://example.com/one");
+        Intent restart = shadowOf(Robolectric.buildActivity(WebToPdfActivity.class, shared).setup().get()).getNextStartedActivity();
+        ActivityController<WebToPdfActivity> controller = Robolectric.buildActivity(WebToPdfActivity.class, restart).setup();
+        controller.get().findViewById(R.id.openButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        activity = enterUrl(activity, "");
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(UrlDialogFragment.FRAGMENT_TAG));
+        assertTrue(select(controller.get(), "").isShowing());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        WebToPdfActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://example.com/two", shownUrl(enterUrl(activity, "https://example.com/two")));
     }
 
     @Test

@@ -51,6 +51,8 @@ public class ColorPickerDialogFragment extends DialogFragment implements View.On
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_color_picker, null);
 
+        // getInstance's listener is gone after the fragment is recreated; the host activity is it.
+        if (listener == null) listener = (OnColorSelectedListener) getActivity();
         type = getArguments().getInt(KEY_COLOR_TYPE);
         selectedColor = getArguments().getInt(KEY_CURRENT_COLOR);
 

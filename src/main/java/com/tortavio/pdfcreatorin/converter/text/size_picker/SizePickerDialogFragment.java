@@ -72,6 +72,8 @@ public class SizePickerDialogFragment extends DialogFragment implements View.OnC
         // Reads the value stored by getInstance. It stays in effect until the user moves the bar,
         // even if it falls between bar steps.
         size = getArguments().getFloat(KEY_CURRENT_SIZE);
+        // getInstance's listener is gone after the fragment is recreated; the host activity is it.
+        if (listener == null) listener = (OnSizeSelectedListener) getActivity();
 
         view.findViewById(R.id.cancelButton).setOnClickListener(this);
         view.findViewById(R.id.selectButton).setOnClickListener(this);
