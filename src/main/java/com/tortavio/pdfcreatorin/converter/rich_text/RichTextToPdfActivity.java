@@ -47,6 +47,7 @@ public class RichTextToPdfActivity extends AppCompatActivity implements View.OnC
 
     private ConverterViewModel viewModel;
     private RichTextEditor editor;
+    private WebView printWebView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,5 +108,7 @@ public class RichTextToPdfActivity extends AppCompatActivity implements View.OnC
             }
         });
         webView.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
+        // Held, so that the print WebView is not collected before its page has loaded.
+        printWebView = webView;
     }
 }

@@ -85,6 +85,7 @@ public class TextToPdfActivity extends AppCompatActivity implements View.OnClick
 	private FixedFab textSizeFab;
 	private View textSizeText;
 	private boolean isFABOpen = false;
+	private WebView printWebView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -269,8 +270,9 @@ public class TextToPdfActivity extends AppCompatActivity implements View.OnClick
 			String s = data.getStringExtra("KEY_TEXT");
 			if (s != null)
 				editText.append(s);
-			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		}
+		if (requestCode == REQUEST_CODE_OCR)
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -313,6 +315,8 @@ public class TextToPdfActivity extends AppCompatActivity implements View.OnClick
 
 		// Generate an HTML document on the fly:
 		loadImage(webView);
+		// Held, so that the print WebView is not collected before its page has loaded.
+		printWebView = webView;
 	}
 
 	private void createWebPrintJob(WebView webView) {
@@ -444,16 +448,16 @@ public class TextToPdfActivity extends AppCompatActivity implements View.OnClick
 				} else if (data.start < start && data.end > start && data.end <= end) {
 					// The remnant gets a fresh span object from getSpan, because one span instance
 					// can be attached only once in a SpannableString.
-					cleanList.add(new SpanData(type, getSpan(type), data.start, start));
+					cleanList.add(new SpanData(type, getSpan(data), data.start, start));
 					iterator.remove();
 					result = true;
 				} else if (data.start >= start && data.start < end && data.end > end) {
-					cleanList.add(new SpanData(type, getSpan(type), end, data.end));
+					cleanList.add(new SpanData(type, getSpan(data), end, data.end));
 					iterator.remove();
 					result = true;
 				} else if (data.start < start && data.end > end) {
-					cleanList.add(new SpanData(type, getSpan(type), data.start, start));
-					cleanList.add(new SpanData(type, getSpan(type), end, data.end));
+					cleanList.add(new SpanData(type, getSpan(data), data.start, start));
+					cleanList.add(new SpanData(type, getSpan(data), end, data.end));
 					iterator.remove();
 					result = true;
 				}
@@ -491,10 +495,11 @@ public class TextToPdfActivity extends AppCompatActivity implements View.OnClick
 	}
 
 	/**
-	 * Returns null only for a type not listed here.
+	 * A fresh span like the one of data, with its colour or size. Returns null only for a type not
+	 * listed here.
 	 */
-	private CharacterStyle getSpan(SpanData.SpanType type) {
-		switch (type) {
+	private CharacterStyle getSpan(SpanData data) {
+		switch (data.type) {
 			case BOLD:
 				return new StyleSpan(Typeface.BOLD);
 			case ITALIC:
@@ -502,11 +507,11 @@ public class TextToPdfActivity extends AppCompatActivity implements View.OnClick
 			case UNDERLINE:
 				return new UnderlineSpan();
 			case TEXT_COLOR:
-				return new ForegroundColorSpan(viewModel.getTextColor());
+				return new ForegroundColorSpan(((ForegroundColorSpan) data.span).getForegroundColor());
 			case BACKGROUND_COLOR:
-				return new BackgroundColorSpan(viewModel.getBackgroundColor());
+				return new BackgroundColorSpan(((BackgroundColorSpan) data.span).getBackgroundColor());
 			case SIZE:
-				return new RelativeSizeSpan(viewModel.getTextSize());
+				return new RelativeSizeSpan(((RelativeSizeSpan) data.span).getSizeChange());
 		}
 		return null;
 	}

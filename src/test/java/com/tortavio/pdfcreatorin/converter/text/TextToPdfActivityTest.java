@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,16 +19,21 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.tortavio.ocr_lib.OcrCaptureActivity;
+import com.tortavio.pdfcreatorin.PDFConverterApplication;
 import com.tortavio.pdfcreatorin.PrintShadows;
 import com.tortavio.pdfcreatorin.R;
+import com.tortavio.pdfcreatorin.converter.ConverterViewModel;
 import com.tortavio.pdfcreatorin.converter.scan.ScanToPdfActivityTest;
+import com.tortavio.pdfcreatorin.converter.text.colour_picker.ColorPickerDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -39,10 +45,14 @@ public class TextToPdfActivityTest {
         assertTrue(activity.onActionItemClicked(null, new RoboMenuItem(action)));
     }
 
-    private static Dialog openPicker(TextToPdfActivity activity, int fab, String tag) {
-        activity.findViewById(fab).performClick();
+    private static Dialog shownPicker(TextToPdfActivity activity, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private static Dialog openPicker(TextToPdfActivity activity, int fab, String tag) {
+        activity.findViewById(fab).performClick();
+        return shownPicker(activity, tag);
     }
 
     private static void touch(View view, float x, float y) {
@@ -90,6 +100,25 @@ public class TextToPdfActivityTest {
     }
 
     @Test
+    public void pickersStillReportTheChoiceAfterTheScreenIsRecreated() {
+        ActivityController<TextToPdfActivity> controller = Robolectric.buildActivity(TextToPdfActivity.class).setup();
+        openPicker(controller.get(), R.id.textColorFab, "ColorPickerDialogFragmentTag");
+        openPicker(controller.get(), R.id.textSizeFab, "SizePickerDialogFragment");
+        TextToPdfActivity activity = controller.recreate().get();
+        Dialog colours = shownPicker(activity, "ColorPickerDialogFragmentTag");
+        touch(colours.findViewById(R.id.top), 0, 0);
+        touch(colours.findViewById(R.id.bottom), colours.findViewById(R.id.bottom).getWidth(), 1);
+        colours.findViewById(R.id.selectButton).performClick();
+        Dialog sizes = shownPicker(activity, "SizePickerDialogFragment");
+        ((SeekBar) sizes.findViewById(R.id.seekBar)).setProgress(25);
+        sizes.findViewById(R.id.selectButton).performClick();
+
+        ConverterViewModel viewModel = new ViewModelProvider(activity, PDFConverterApplication.viewModelFactory).get(ConverterViewModel.class);
+        assertEquals(Color.RED, viewModel.getTextColor());
+        assertEquals(2.5f, viewModel.getTextSize(), 0f);
+    }
+
+    @Test
     public void formattingASelectionAgainRemovesItSplitsOrTrimsOverlapsAndLeavesTouchingSpans() {
         PrintShadows.printedPages.clear();
         TextToPdfActivity activity = Robolectric.buildActivity(TextToPdfActivity.class).setup().get();
@@ -100,11 +129,15 @@ public class TextToPdfActivityTest {
         format(activity, 0, 2, R.id.action_bold);
         format(activity, 0, 3, R.id.action_underline);
         format(activity, 0, 3, R.id.action_underline);
+        activity.onColorSelected(ColorPickerDialogFragment.COLOR_TYPE_TEXT, Color.RED);
+        format(activity, 8, 13, R.id.action_text);
+        activity.onColorSelected(ColorPickerDialogFragment.COLOR_TYPE_TEXT, Color.BLUE);
+        format(activity, 12, 13, R.id.action_text);
 
         activity.findViewById(R.id.convertButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String html = PrintShadows.printedPages.get(0);
-        assertTrue(html, html.contains("on<b>e </b><b>two</b><b> three</b>"));
+        assertTrue(html, html.contains("on<b>e </b><b>two</b><b> </b><b><span style=\"color:#FF0000;\">thre</span></b><b>e</b>"));
     }
 
     @Test
