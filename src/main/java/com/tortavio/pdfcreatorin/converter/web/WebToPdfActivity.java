@@ -186,8 +186,7 @@ public class WebToPdfActivity extends AppCompatActivity implements View.OnClickL
         }
 
         if (url != null) {
-            String currentUrl = viewModel.getCurrentUrl();
-            print.loadUrl(currentUrl);
+            print.loadUrl(url);
             webView = print;
         } else {
             Toast.makeText(this, R.string.reload, Toast.LENGTH_SHORT).show();

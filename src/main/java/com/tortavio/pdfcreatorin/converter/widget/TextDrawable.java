@@ -32,7 +32,7 @@ public class TextDrawable extends Drawable {
 
     @Override
     public void draw(@NonNull Canvas canvas) {
-        drawCenter(canvas, getBounds());
+        drawCenter(canvas, copyBounds());
     }
 
     private void drawCenter(Canvas canvas, Rect bounds) {
