@@ -266,13 +266,14 @@ public class TextToPdfActivity extends AppCompatActivity implements View.OnClick
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == REQUEST_CODE_OCR && data != null) {
-			String s = data.getStringExtra("KEY_TEXT");
-			if (s != null)
-				editText.append(s);
-		}
-		if (requestCode == REQUEST_CODE_OCR)
+		if (requestCode == REQUEST_CODE_OCR) {
+			if (data != null) {
+				String s = data.getStringExtra("KEY_TEXT");
+				if (s != null)
+					editText.append(s);
+			}
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
