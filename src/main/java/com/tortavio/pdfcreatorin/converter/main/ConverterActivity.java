@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
@@ -30,7 +29,6 @@ import com.tortavio.pdfcreatorin.ui.ads.DbdBannerAd;
 import com.tortavio.pdfcreatorin.ui.ads.DbdInterAd;
 import com.tortavio.pdfcreatorin.utils.SharedPrefUtils;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -92,7 +90,7 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
         viewModel = new ViewModelProvider(this, PDFConverterApplication.viewModelFactory).get(ConverterViewModel.class);
         init();
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         // This routes an image or text share that started the activity. onNewIntent handles later
         // shares while this instance is alive.
         checkIntent(getIntent());
@@ -125,7 +123,7 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
         });
 
         dbdBannerAd = new DbdBannerAd(npa);
-        dbdBannerAd.showAd((AdManagerAdView) findViewById(R.id.adManagerAdView));
+        dbdBannerAd.showAd(findViewById(R.id.adManagerAdView));
 
         dbdInterAd = new DbdInterAd("ca-app-pub-0000000000000000/0000000000", npa);
         // The interstitial is only loaded here. showInter displays it later, after a menu or

@@ -137,8 +137,8 @@ public class TextToPdfActivity extends AppCompatActivity implements View.OnClick
 	}
 
 	private void translateXYFab(int x_id, int y_id, View... views) {
-		float x = (float) getResources().getDimension(x_id);
-		float y = (float) getResources().getDimension(y_id);
+		float x = getResources().getDimension(x_id);
+		float y = getResources().getDimension(y_id);
 		for (View view : views) {
 			view.animate().translationX(x);
 			view.animate().translationY(y);
@@ -147,7 +147,7 @@ public class TextToPdfActivity extends AppCompatActivity implements View.OnClick
 	}
 
 	private void translateYFab(int y_id, View... views) {
-		float y = (float) getResources().getDimension(y_id);
+		float y = getResources().getDimension(y_id);
 		for (View view : views) {
 			view.animate().translationY(y);
 			view.animate().alpha(1f);

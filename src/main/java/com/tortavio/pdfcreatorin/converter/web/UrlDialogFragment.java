@@ -54,7 +54,7 @@ public class UrlDialogFragment extends DialogFragment implements View.OnClickLis
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_url, null);
         // getInstance's listener is gone after the fragment is recreated; the host activity is it.
         if (listener == null) listener = (UrlListener) getActivity();
-        editText = (EditText) view.findViewById(R.id.editText);
+        editText = view.findViewById(R.id.editText);
         view.findViewById(R.id.cancelButton).setOnClickListener(this);
         view.findViewById(R.id.selectButton).setOnClickListener(this);
         builder.setView(view);

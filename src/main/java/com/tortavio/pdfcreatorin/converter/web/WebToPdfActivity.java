@@ -127,7 +127,7 @@ public class WebToPdfActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void setupWebView() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

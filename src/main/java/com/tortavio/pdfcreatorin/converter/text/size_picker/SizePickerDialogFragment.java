@@ -78,14 +78,14 @@ public class SizePickerDialogFragment extends DialogFragment implements View.OnC
         view.findViewById(R.id.cancelButton).setOnClickListener(this);
         view.findViewById(R.id.selectButton).setOnClickListener(this);
 
-        sampleText = (TextView) view.findViewById(R.id.sampleText);
-        sizeValue = (TextView) view.findViewById(R.id.sizeValue);
+        sampleText = view.findViewById(R.id.sampleText);
+        sizeValue = view.findViewById(R.id.sizeValue);
 
         // Must run after sampleText and sizeValue are assigned, because updateUi uses both. It
         // does not touch the seek bar, so it can run before that view is looked up.
         updateUi();
 
-        seekBar = (SeekBar) view.findViewById(R.id.seekBar);
+        seekBar = view.findViewById(R.id.seekBar);
         seekBar.setMax(40); //0.1 - 4.0 in 0.1 steps
         // The int cast truncates the size, so 1.25 shows as progress 12. The change listener is
         // attached only afterwards, so this call does not overwrite size with 1.2.
