@@ -159,8 +159,7 @@ public class ImageToPdfActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode,
                                     int resultCode, Intent resultData) {
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == REQUEST_CODE_IMAGE && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_IMAGE && resultCode == RESULT_OK) {
             if (resultData != null) {
                 if (resultData.getClipData() != null) {
                     for (int i = 0; i < resultData.getClipData().getItemCount(); i++) {

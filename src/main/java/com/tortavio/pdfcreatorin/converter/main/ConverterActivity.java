@@ -180,11 +180,11 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
         if (intentDataType != null) {
             if (intentDataType.uri != null) {
                 Intent i = new Intent(this, ImageToPdfActivity.class);
-                i.putExtra("KEY_URI", intentDataType.uri.toString());
+                i.putExtra(ImageToPdfActivity.KEY_URI, intentDataType.uri.toString());
                 startActivity(i);
             } else {
                 Intent i = new Intent(this, WebToPdfActivity.class);
-                i.putExtra("KEY_TEXT", intentDataType.text);
+                i.putExtra(WebToPdfActivity.KEY_TEXT, intentDataType.text);
                 startActivity(i);
             }
         }

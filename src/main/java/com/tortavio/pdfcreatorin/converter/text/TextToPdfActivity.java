@@ -124,15 +124,15 @@ public class TextToPdfActivity extends AppCompatActivity implements View.OnClick
 			else
 				closeFABMenu();
 		} else if (view.getId() == R.id.textColorFab) {
-			ColorPickerDialogFragment.getInstance(0, viewModel.getTextColor(), this)
+			ColorPickerDialogFragment.getInstance(ColorPickerDialogFragment.COLOR_TYPE_TEXT, viewModel.getTextColor(), this)
 					.show(getSupportFragmentManager(),
-							"ColorPickerDialogFragmentTag");
+							ColorPickerDialogFragment.FRAGMENT_TAG);
 		} else if (view.getId() == R.id.backgroundColorFab) {
-			ColorPickerDialogFragment.getInstance(1, viewModel.getBackgroundColor(), this)
-					.show(getSupportFragmentManager(), "ColorPickerDialogFragmentTag");
+			ColorPickerDialogFragment.getInstance(ColorPickerDialogFragment.COLOR_TYPE_BACKGROUND, viewModel.getBackgroundColor(), this)
+					.show(getSupportFragmentManager(), ColorPickerDialogFragment.FRAGMENT_TAG);
 		} else if (view.getId() == R.id.textSizeFab) {
 			SizePickerDialogFragment.getInstance(viewModel.getTextSize(), this)
-					.show(getSupportFragmentManager(), "SizePickerDialogFragment");
+					.show(getSupportFragmentManager(), SizePickerDialogFragment.FRAGMENT_TAG);
 		}
 	}
 
@@ -520,11 +520,11 @@ public class TextToPdfActivity extends AppCompatActivity implements View.OnClick
 	@Override
 	public void onColorSelected(int type, int color) {
 		switch (type) {
-			case 0:
+			case ColorPickerDialogFragment.COLOR_TYPE_TEXT:
 				viewModel.setTextColor(color);
 				setTextColorIcon();
 				break;
-			case 1:
+			case ColorPickerDialogFragment.COLOR_TYPE_BACKGROUND:
 				viewModel.setBackgroundColor(color);
 				setBackgroundColorIcon();
 				break;
