@@ -67,8 +67,8 @@ public class ConverterViewModel extends ViewModel {
     }
 
 
-    private boolean isSameUrlWithDifferentProtocol(String url, String urlToBeAdded) {
-        if(url.equals(urlToBeAdded))
+    private boolean isSameUrlWithDifferentProtocol(String url, String currentUrl) {
+        if(url.equals(currentUrl))
         {
             return true;
         }
@@ -80,10 +80,10 @@ public class ConverterViewModel extends ViewModel {
             url = url.substring(8, url.length());
         }
 
-        if (urlToBeAdded.contains("http://")) {
-            urlToBeAdded = urlToBeAdded.substring(7, urlToBeAdded.length());
-        } else if (urlToBeAdded.contains("https://")) {
-            urlToBeAdded = urlToBeAdded.substring(8, urlToBeAdded.length());
+        if (currentUrl.contains("http://")) {
+            currentUrl = currentUrl.substring(7, currentUrl.length());
+        } else if (currentUrl.contains("https://")) {
+            currentUrl = currentUrl.substring(8, currentUrl.length());
         }
 
 
@@ -91,8 +91,8 @@ public class ConverterViewModel extends ViewModel {
             url = url.substring(4, url.length());
         }
 
-        if (urlToBeAdded.contains("www.")) {
-            urlToBeAdded = urlToBeAdded.substring(4, urlToBeAdded.length());
+        if (currentUrl.contains("www.")) {
+            currentUrl = currentUrl.substring(4, currentUrl.length());
         }
 
 
@@ -106,15 +106,15 @@ public class ConverterViewModel extends ViewModel {
             }
         }
 
-        if ("/".equals(urlToBeAdded.substring(urlToBeAdded.length() - 1, urlToBeAdded.length()))) {
-            int lastSlashIndex = urlToBeAdded.lastIndexOf("/");
+        if ("/".equals(currentUrl.substring(currentUrl.length() - 1, currentUrl.length()))) {
+            int lastSlashIndex = currentUrl.lastIndexOf("/");
 
             if (lastSlashIndex > -1) {
-                urlToBeAdded = urlToBeAdded.substring(0, lastSlashIndex);
+                currentUrl = currentUrl.substring(0, lastSlashIndex);
             }
         }
 
-        if (url.equals(urlToBeAdded)) {
+        if (url.equals(currentUrl)) {
             return true;
         }
 

@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import com.tortavio.pdfcreatorin.PDFConverterApplication
-import com.tortavio.pdfcreatorin.converter.ConverterViewModel as ScanViewModel
+import com.tortavio.pdfcreatorin.converter.ConverterViewModel
 import com.tortavio.pdfcreatorin.R
 import com.tortavio.scanlib.ScanActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -28,8 +28,8 @@ import java.util.Calendar
  */
 class ScannerActivity : ScanActivity() {
 
-    lateinit var mGetContent: ActivityResultLauncher<Uri>
-    private var viewModel: ScanViewModel? = null
+    lateinit var takePicture: ActivityResultLauncher<Uri>
+    private var viewModel: ConverterViewModel? = null
     lateinit var cameraButton: FloatingActionButton
     lateinit var cropButton: FloatingActionButton
     lateinit var resetButton: FloatingActionButton
@@ -50,7 +50,7 @@ class ScannerActivity : ScanActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scanner)
 
-        viewModel = ViewModelProvider(this, PDFConverterApplication.viewModelFactory).get(ScanViewModel::class.java)
+        viewModel = ViewModelProvider(this, PDFConverterApplication.viewModelFactory).get(ConverterViewModel::class.java)
         imageView = findViewById(R.id.imageView)
         imageView!!.setColor(resources.getColor(R.color.crop_frame))
         cameraButton = findViewById(R.id.cameraButton)
@@ -59,8 +59,8 @@ class ScannerActivity : ScanActivity() {
         doneButton = findViewById(R.id.doneButton)
         try {
             // Registration has to happen in onCreate, before the activity starts. Any exception is
-            // swallowed, which leaves mGetContent uninitialised.
-            mGetContent = registerForActivityResult(ActivityResultContracts.TakePicture()
+            // swallowed, which leaves takePicture uninitialised.
+            takePicture = registerForActivityResult(ActivityResultContracts.TakePicture()
             ) { result: Boolean? ->
                 if (result == true) {
                     viewModel!!.croppedUriString = null
@@ -138,8 +138,7 @@ class ScannerActivity : ScanActivity() {
         try {
             // Overwrites the captured file with the cropped bitmap. PNG is lossless, so the
             // quality value 100 has no effect.
-            val out = contentResolver.openOutputStream(scannedImageUri)
-            out.use { out1 -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, out1!!) }
+            contentResolver.openOutputStream(scannedImageUri).use { out -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, out!!) }
         } catch (e: IOException) {
             Log.e("ScannerActivity", "Cannot write the cropped picture", e)
         }
@@ -161,7 +160,7 @@ class ScannerActivity : ScanActivity() {
         )
         // Saved in the view model so imageUri becomes non-null.
         viewModel!!.scanUriString = scannedImageUri.toString()
-        mGetContent.launch(scannedImageUri)
+        takePicture.launch(scannedImageUri)
     }
 
     companion object {

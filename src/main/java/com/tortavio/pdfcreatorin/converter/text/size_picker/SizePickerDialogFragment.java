@@ -40,15 +40,15 @@ public class SizePickerDialogFragment extends DialogFragment implements View.OnC
      * @return a configured instance of this class
      */
     public static SizePickerDialogFragment getInstance(float currentSize, OnSizeSelectedListener listener) {
-        SizePickerDialogFragment clazz = new SizePickerDialogFragment();
+        SizePickerDialogFragment fragment = new SizePickerDialogFragment();
 
         Bundle bundle = new Bundle();
         bundle.putFloat(KEY_CURRENT_SIZE, currentSize);
-        clazz.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        clazz.listener = listener;
+        fragment.listener = listener;
 
-        return clazz;
+        return fragment;
     }
 
     /**
