@@ -387,7 +387,6 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.webToPdf).setOnClickListener(this);
         findViewById(R.id.imageToPdf).setOnClickListener(this);
         findViewById(R.id.textToPdf).setOnClickListener(this);
-        findViewById(R.id.textToPdf).setOnClickListener(this);
         findViewById(R.id.richTextToPdf).setOnClickListener(this);
         findViewById(R.id.scanToPdf).setOnClickListener(this);
         findViewById(R.id.createPdfForm).setOnClickListener(this);
